@@ -255,6 +255,8 @@ public class MainActivity extends Activity {
 				null);
 		View backView = getLayoutInflater().inflate(R.layout.furry_layout_equalizer,
 				null);
+		virtualizerContainer = (LinearLayout) frontView;
+		equalizerContainer = (RelativeLayout) backView;
 		rotate3dView.setFrontView(frontView);
 		rotate3dView.setBackView(backView);
 		rotate3dView.setPivot(Rotate3DView.RotatePivot.yPivot);
@@ -609,6 +611,8 @@ public class MainActivity extends Activity {
 			finish();
 		} else if(v.getId() == R.id.ivHide){
 			moveTaskToBack(true);
+		} else if (v.getId() == R.id.ivSetting){
+			startActivity(new Intent(this, SettingActivity.class));
 		} else if (v.getId() == R.id.play){
 			Intent intent=new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
