@@ -559,7 +559,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onPause(){
 		super.onPause();
-		
+		// onResume makes a new Visualizer each time, so this one is released here.
+		visualizer.release();
 	}
 	
 	@Override

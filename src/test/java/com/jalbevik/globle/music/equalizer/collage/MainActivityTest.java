@@ -2,6 +2,7 @@ package com.jalbevik.globle.music.equalizer.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,12 @@ public class MainActivityTest {
 		assertEquals(0f, drawn[0][1], 0.01f);
 		assertEquals(half, drawn[0][3], 0.01f);
 		assertEquals(half * 255 / 128, drawn[0][7], 0.01f);
+
+		// A pause releases the visualizer, and the resume makes a new one that captures.
+		final Visualizer first = field("visualizer");
+		controller.pause().resume();
+		assertThrows(IllegalStateException.class, () -> first.getEnabled());
+		assertTrue(this.<Visualizer>field("visualizer").getEnabled());
 	}
 
 	@Test
