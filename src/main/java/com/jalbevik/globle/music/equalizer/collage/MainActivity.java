@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 
 	// Maps a UI level in -15..15 onto the equalizer's band level range.
 	private short caculateEQLevel(int level) {
-		return (short) ((((float) (level + 15) / (float) 30) * (maxEQLevel - (float) minEQLevel) + (float) minEQLevel));
+		return (short) ((level + 15) / 30f * (maxEQLevel - minEQLevel) + minEQLevel);
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 	 * top of the seek bar is the highest level.
 	 */
 	private int caculateLevelByProgress(float progress) {
-		return Math.round((float) -30 * progress) + 15;
+		return Math.round(-30 * progress) + 15;
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
 	 * VerticalSeekBar.setProgress.
 	 */
 	private float caculateVSeekProgress(int level) {
-		return (float) (level - 15) / (float) -30;
+		return (level - 15) / -30f;
 	}
 
 	private void hideNotification() {
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 		volumnBar.setIndicatorRes(R.drawable.eq_vl_seekbar_volume_indicator);
 		volumnBar.setStartAngle(130);
 		volumnBar.setMaxSweepAngle(280);
-		volumnBar.setProgress((float) curVolumn / (float) maxVolumn);
+		volumnBar.setProgress((float) curVolumn / maxVolumn);
 		volumnBar.setEnable(true);
 		volumnBar.setOnVolumnBarRotatedListener(new OnVolumnChangeListener());
 
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 		// Effect strength runs 0..1000. A stored 600 shows as 0.6 of the knob. Without strength
 		// support the knob starts at 0.
 		if (bassBoost.getStrengthSupported()) {
-			progress = (float) bassBoost.getRoundedStrength() / (float) 1000;
+			progress = bassBoost.getRoundedStrength() / 1000f;
 		}
 		vbBass.setProgress(progress);
 		vbBass.setEnable(true);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
 		vbStereo.setMaxSweepAngle(260);
 		progress = 0;
 		if (stereo.getStrengthSupported()) {
-			progress = (float) stereo.getRoundedStrength() / (float) 1000;
+			progress = stereo.getRoundedStrength() / 1000f;
 		}
 		vbStereo.setProgress(progress);
 		vbStereo.setEnable(true);
@@ -783,7 +783,7 @@ public class MainActivity extends Activity {
 		public void onVolumnUpdate(float progress) {
 			// Rounds the knob position onto the stream's steps. With 15 steps, 0.6 gives 9. The
 			// clamp keeps a progress slightly above 1 from exceeding the maximum.
-			int level = Math.round((float) maxVolumn * progress);
+			int level = Math.round(maxVolumn * progress);
 			if (level > maxVolumn) {
 				level = maxVolumn;
 			}
