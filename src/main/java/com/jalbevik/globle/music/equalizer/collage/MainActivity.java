@@ -29,8 +29,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
-import java.util.Random;
-
 /**
  * Main screen with two faces: the virtualizer side (volume, bass, stereo and the waveform view)
  * and the five-band equalizer side. The effects run on audio session 0, the global output mix, so
@@ -726,8 +724,6 @@ public class MainActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView parent, View view, int position,
 				long id) {
-			Random r = new Random();
-			int num = r.nextInt(100);
 			presetSoundEffectName.setText(EQValues.soundEffect[position]);
 			showPresetList(false);
 			setPreset(position);
