@@ -49,14 +49,14 @@ public class SettingActivity extends PreferenceActivity implements OnPreferenceC
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if (preference.getKey().equals("flipAnimation")) {
-			// Mode 0 is MODE_PRIVATE; commit writes synchronously.
-			settings=getSharedPreferences("settings", 0);
+			// commit writes synchronously.
+			settings=getSharedPreferences("settings", MODE_PRIVATE);
 			SharedPreferences.Editor editor=settings.edit();
 			Boolean isFlipChecked=(Boolean) newValue;
 			editor.putBoolean("flipAnimation", isFlipChecked);
 			editor.commit();
 		} else if (preference.getKey().equals("showNotification")) {
-			settings=getSharedPreferences("settings", 0);
+			settings=getSharedPreferences("settings", MODE_PRIVATE);
 			SharedPreferences.Editor editor=settings.edit();
 			Boolean isNoteChecked=(Boolean) newValue;
 			editor.putBoolean("showNotification", isNoteChecked);
