@@ -76,7 +76,7 @@ public class Rotate3DView extends FrameLayout {
 
 				// Posting runs the swap on a later pass of the UI thread, after this end callback
 				// has returned.
-				Rotate3DView.this.post(Rotate3DView.this.new SwapViews(position));
+				post(new SwapViews(position));
 
 			} else if (mode == SWAP_ANIM_STATE) {
 
@@ -365,14 +365,14 @@ public class Rotate3DView extends FrameLayout {
 			}
 
 			// Each half takes half the duration; 800 ms gives two 400 ms halves.
-			rotation.setDuration(Rotate3DView.this.duration / 2);
+			rotation.setDuration(duration / 2);
 			rotation.setFillAfter(true);
 			rotation.setInterpolator(new DecelerateInterpolator());
 
-			rotation.setAnimationListener(Rotate3DView.this.new AnimationStateListener(
+			rotation.setAnimationListener(new AnimationStateListener(
 					AnimationStateListener.SWAP_ANIM_STATE));
 
-			rotation.setAnimationProcessingListener(Rotate3DView.this.new AnimProcessing());
+			rotation.setAnimationProcessingListener(new AnimProcessing());
 
 			// false keeps each child's own interpolator, so the rotation decelerates.
 			AnimationSet animationSet = new AnimationSet(false);
